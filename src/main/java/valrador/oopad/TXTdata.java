@@ -62,7 +62,7 @@ private String _open(String path, String name)
   { file = new File(path, name); }
  catch(NullPointerException e) { ebot.dump(e); }
 
- file_name = new StringBuffer(String.valueOf(path)).append(name).toString();
+ file_name = new StringBuffer(path == null ? "" : path).append(name).toString();
  // A missing file is created empty and read as an empty string. The same File stays set, so a
  // later write goes to it.
  if(!file.exists())
