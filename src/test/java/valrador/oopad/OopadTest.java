@@ -3,8 +3,10 @@ package valrador.oopad;
 import static org.junit.Assert.*;
 
 import java.awt.EventQueue;
+import java.awt.AWTEvent;
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.TextArea;
 import java.awt.TextField;
@@ -14,6 +16,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 
@@ -45,10 +50,10 @@ static void start(String text) throws Exception
 static void idle() throws Exception
 {
  Toolkit.getDefaultToolkit().sync();
- for(int i = 0; i < 3; i++) EventQueue.invokeAndWait(new Thread());
+ for(int i = 0; i < 3; i++) EventQueue.invokeAndWait(() -> {});
 }
 
-static void post(java.awt.AWTEvent e) throws Exception
+static void post(AWTEvent e) throws Exception
 {
  Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(e);
  idle();
@@ -57,7 +62,7 @@ static void post(java.awt.AWTEvent e) throws Exception
 /* Chooses the File menu item with the given label. */
 static void choose(String label) throws Exception
 {
- java.awt.Menu menu = adapter.getMenuBar().getMenu(0);
+ Menu menu = adapter.getMenuBar().getMenu(0);
  for(int i = 0; i < menu.getItemCount(); i++)
  {
   MenuItem item = menu.getItem(i);
@@ -101,14 +106,13 @@ static String read(File file) throws Exception { return Files.readString(file.to
 static String run(File dir, String... args) throws Exception
 {
  dir.mkdirs();
- java.util.List<String> cmd = new java.util.ArrayList<String>(java.util.List.of(
-  System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-  "valrador.oopad.OopadTest"));
- cmd.addAll(java.util.List.of(args));
+ List<String> cmd = new ArrayList<String>(List.of(System.getProperty("java.home") + "/bin/java",
+  "-cp", System.getProperty("java.class.path"), "valrador.oopad.OopadTest"));
+ cmd.addAll(List.of(args));
  File log = new File(dir.getPath() + ".log");
  Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
   .redirectOutput(log).start();
- try { assertTrue("program did not end", p.waitFor(30, java.util.concurrent.TimeUnit.SECONDS)); }
+ try { assertTrue("program did not end", p.waitFor(30, TimeUnit.SECONDS)); }
  finally { p.destroyForcibly(); }
  assertEquals(0, p.exitValue());
  return read(log);
