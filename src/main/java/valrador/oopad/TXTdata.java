@@ -76,7 +76,7 @@ private String _open(String path, String name)
 
  try
   { in = new FileReader(file); }
- catch(FileNotFoundException e) { ebot.dump(e); }
+ catch(FileNotFoundException e) { ebot.dump(e); return ""; }
 
  StringBuffer buff = new StringBuffer();
  char[] c = new char[4096];
@@ -186,10 +186,11 @@ public void write(String data)
 
  char[] c = data.toCharArray();
 
- try { out.write(c, 0, c.length);
-  // FileWriter truncates the file, so each write replaces its whole contents.
-  out.close();
- }
+ // FileWriter truncates the file, so each write replaces its whole contents.
+ try { out.write(c, 0, c.length); }
+ catch(IOException e) { ebot.dump(e); }
+
+ try { out.close(); }
  catch(IOException e) { ebot.dump(e); }
 }
 

@@ -96,13 +96,22 @@ private void _new()
 // for Module.OPEN
 private void _open()
 {
- setData();
+ // The current data is closed only once a file is loaded, so a cancel retains it.
+ TXTdata old = data;
+ data = new TXTdata();
  status.setEditable(false);
  textarea.setEditable(true);
  String astring = data.open();
- if(astring.compareTo("") == 0) status.setText("Current file retained.");
+ if(astring.compareTo("") == 0)
+ {
+  data.close();
+  data = old;
+  textarea.setEditable(!data.readOnly());
+  status.setText("Current file retained.");
+ }
  else
  {
+  old.close();
   textarea.setText(astring);
   status.setText(new StringBuffer(String.valueOf(data.getFilename())).append(" loaded.").toString());
   if(data.readOnly())
@@ -128,8 +137,10 @@ public void actionPerformed(ActionEvent ae)
 
  // Only the save prompt is answered here. Any reply but y skips saving, yet the pending action
  // still runs.
- if(query.compareTo(dirtyQuery) == 0)
+ if(query != null && query.compareTo(dirtyQuery) == 0)
  {
+  // The prompt is answered once; a later Enter doesn't repeat the pending action.
+  query = null;
   if(astring.compareTo("y") == 0) saveFile();
   setState();
  }

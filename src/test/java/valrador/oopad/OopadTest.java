@@ -251,6 +251,10 @@ public void dirtyPromptSavesOnYesOnly() throws Exception
  reply("n");
  assertEquals("", textarea.getText());
  assertTrue(status.getText().startsWith("New file loaded."));
+
+ textarea.setText("kept");
+ reply("");
+ assertEquals("kept", textarea.getText());
 }
 
 @Test
