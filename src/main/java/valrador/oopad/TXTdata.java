@@ -132,19 +132,18 @@ private String[] getFile(int type)
 
 public String getFilename(){ return file_name; }
 
-/* TXTData.open: obtains a file thru <I>getFile()</I> and returns its contents,
+/* TXTdata.open: obtains a file thru <I>getFile()</I> and returns its contents,
  * or an empty string if no file was chosen.
  */
 public String open()
 {
- // Mode 0 is FileDialog.LOAD.
- String[] strArray = getFile(0);
- String file_name = strArray[0];
+ String[] strArray = getFile(FileDialog.LOAD);
+ String name = strArray[0];
  String file_dir = strArray[1];
 
- if(file_name.compareTo("") == 0) return ""; 
+ if(name.compareTo("") == 0) return ""; 
   
- return _open(file_dir, file_name);
+ return _open(file_dir, name);
 }
 
 /**
