@@ -118,14 +118,13 @@ private String[] getFile(int type)
  FileDialog fd = new FileDialog(frame);
  fd.setMode(type);
  fd.show();
- String file = fd.getFile();
+ String name = fd.getFile();
 
- if (file != null)
+ if (name != null)
  {
-  strArray[0] = file;
+  strArray[0] = name;
   strArray[1] = fd.getDirectory();
  }
- else return strArray;
  
  return strArray;
 }
