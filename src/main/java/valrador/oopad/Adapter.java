@@ -59,8 +59,7 @@ public Component[] setTarget(Module module, AppCloser appcloser)
  add(textarea, BorderLayout.CENTER);
  add(status, BorderLayout.SOUTH);
 
- Component[] components = {textarea, status};
- return components;
+ return new Component[]{textarea, status};
 }
 
 /** Adds a menu item with the given label to the File menu; choosing it
